@@ -169,6 +169,16 @@ public class DisplayDoctorsActivity extends Activity {
 			startActivity(intentC);
 
 			break;
+		case R.id.export_db:
+			exportDB();
+			break;
+		case R.id.import_db:
+			importDB();
+			break;
+		case R.id.add_from_contact:
+			startActivityForResult(new Intent(Intent.ACTION_PICK,
+					ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
+			break;
 		default:
 
 			toReturn = super.onOptionsItemSelected(item);
