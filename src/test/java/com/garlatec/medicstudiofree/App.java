@@ -3,13 +3,17 @@ package com.garlatec.medicstudiofree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the app and its screens as the host does, for the start and the tests. */
 final class App {
@@ -44,5 +48,20 @@ final class App {
 	/** Taps an item of the options menu. */
 	static void option(Activity activity, int id) {
 		activity.onOptionsItemSelected(menu(activity).findItem(id));
+	}
+
+	/** Answers the dialog on screen with its yes or no button. */
+	static void answer(boolean yes) {
+		ShadowAlertDialog.getLatestAlertDialog()
+				.getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
 	}
 }

@@ -7,41 +7,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.ContactsContract;
-import android.widget.EditText;
+import android.view.ContextMenu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.garlatec.medicstudiofree.dao.DoctorDAO;
 import com.garlatec.medicstudiofree.vo.DoctorVO;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisplayDoctorsActivityTest {
 
-	static DoctorVO store(String name, String type, String phone, String mobile) {
+	static DoctorVO store(String name, String type) {
 		DoctorVO vo = new DoctorVO();
 		vo.setName(name);
 		vo.setType(type);
-		vo.setPhone(phone);
-		vo.setMobile(mobile);
 		new DoctorDAO(RuntimeEnvironment.getApplication()).insertDoctor(vo);
 		return vo;
 	}
@@ -65,15 +65,65 @@ public class DisplayDoctorsActivityTest {
 		assertTrue(rows(fresh).isEmpty());
 		assertTrue(fresh.findViewById(R.id.adView) instanceof AdView);
 
-		store("Anna Bianchi", "Dentist", "055 1234", "");
-		store("Carlo Rossi", "Cardiologist", "", "333 4567");
+		store("Anna Bianchi", "Dentist");
+		store("Carlo Rossi", "Cardiologist");
 		assertEquals(List.of("Carlo Rossi|Cardiologist", "Anna Bianchi|Dentist"), rows(App.launch()));
 	}
 
 	@Test
+	public void addDoctorStoresTheFormWithPlaceholdersAndListShowsIt() throws Exception {
+		Activity list = App.launch();
+		App.option(list, R.id.add_doctor);
+		Activity form = App.next(list);
+		App.type(form, R.id.nameText, "Anna Bianchi");
+		App.type(form, R.id.typeText, "Dentist");
+		form.findViewById(R.id.save).performClick();
+
+		assertEquals(List.of("Anna Bianchi|Dentist"), rows(App.next(form)));
+		DoctorVO vo = new DoctorDAO(list).listDoctors().get(0);
+		assertEquals(" | |-|-", vo.getPhone() + "|" + vo.getMobile() + "|" + vo.getAddress() + "|" + vo.getMondaymorning());
+	}
+
+	@Test
+	public void longPressMenuOpensFormForUpdateAndRemovesOnlyAfterYes() throws Exception {
+		int id = (int) store("Anna Bianchi", "Dentist").getId();
+		Activity list = App.launch();
+		View row = ((TableLayout) list.findViewById(R.id.doctable)).getChildAt(0);
+		ContextMenu menu = new ContextMenuBuilder(list);
+		list.onCreateContextMenu(menu, row, null);
+		assertEquals(2, menu.size());
+		assertEquals(1000 + id, menu.getItem(0).getItemId());
+		assertEquals(10000 + id, menu.getItem(1).getItemId());
+
+		list.onContextItemSelected(menu.getItem(1));
+		Activity form = App.next(list);
+		assertEquals(form.getString(R.string.title_activity_modify_form), form.getTitle());
+		assertEquals("Anna Bianchi", App.text(form, R.id.nameText));
+
+		list.onContextItemSelected(menu.getItem(0));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		App.answer(false);
+		assertEquals(1, new DoctorDAO(list).listDoctors().size());
+		list.onContextItemSelected(menu.getItem(0));
+		App.answer(true);
+		assertTrue(new DoctorDAO(list).listDoctors().isEmpty());
+		assertTrue(rows(App.next(list)).isEmpty());
+	}
+
+	@Test
+	public void creditsMenuShowsTheCreditsText() throws Exception {
+		Activity list = App.launch();
+		App.option(list, R.id.credits);
+		ViewGroup content = (ViewGroup) App.next(list).findViewById(android.R.id.content);
+		assertEquals(list.getString(R.string.credits_text), ((TextView) content.getChildAt(0)).getText().toString());
+	}
+
+	@Test
 	public void exportWritesOneLinePerDoctorToDbCsv() throws Exception {
-		store("Anna Bianchi", "Dentist", "055 1234", "");
-		store("Carlo Rossi", "Cardiologist", "", "333 4567");
+		store("Anna Bianchi", "Dentist");
+		store("Carlo Rossi", "Cardiologist");
+		File csv = new File(Environment.getExternalStorageDirectory(), "db.csv");
+		Files.write(csv.toPath(), "an earlier export\n".getBytes());
 		Activity list = App.launch();
 		App.option(list, R.id.export_db);
 
@@ -81,14 +131,13 @@ public class DisplayDoctorsActivityTest {
 		for (DoctorVO vo : new DoctorDAO(list).listDoctors()) {
 			expected += vo.toFileLineString();
 		}
-		File csv = new File(Environment.getExternalStorageDirectory(), "db.csv");
 		assertEquals(expected, new String(Files.readAllBytes(csv.toPath())));
 		assertEquals(list.getString(R.string.message_export), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void importAddsEachLineOfDbCsvAsNewDoctor() throws Exception {
-		store("Anna Bianchi", "Dentist", "055 1234", "");
+		store("Anna Bianchi", "Dentist");
 		Activity list = App.launch();
 		App.option(list, R.id.import_db);
 		assertEquals(List.of("Anna Bianchi|Dentist"), rows(App.next(list)));
@@ -120,7 +169,7 @@ public class DisplayDoctorsActivityTest {
 		assertEquals("Dario Gialli|055 9999|333 9999", stored.getName() + "|" + stored.getPhone() + "|" + stored.getMobile());
 		Activity form = App.next(list);
 		assertEquals(form.getString(R.string.title_activity_modify_form), form.getTitle());
-		assertEquals("333 9999", ((EditText) form.findViewById(R.id.mobileText)).getText().toString());
+		assertEquals("333 9999", App.text(form, R.id.mobileText));
 		form.findViewById(R.id.cancel).performClick();
 		assertTrue(new DoctorDAO(list).listDoctors().isEmpty());
 	}
