@@ -32,8 +32,11 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.Iterator;
-import java.util.StringTokenizer;
+import java.util.NoSuchElementException;
 
 /**
  * Lists all doctors in a table built at runtime, one clickable row per doctor. It also offers
@@ -278,26 +281,24 @@ public class DisplayDoctorsActivity extends Activity {
 			sDB += vo.toFileLineString();
 		}
 
-		write(f, sDB);
-		Toast.makeText(getBaseContext(), getString(R.string.message_export),
-				Toast.LENGTH_SHORT).show();
+		boolean written = write(f, sDB);
+		Toast.makeText(getBaseContext(), getString(written ? R.string.message_export
+				: R.string.message_export_error), Toast.LENGTH_SHORT).show();
 	}
 
 	public void importDB() {
 		File sdcard = Environment.getExternalStorageDirectory();
 		File file = new File(sdcard, "db.csv");
 
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(file));
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 			String line;
 			while ((line = br.readLine()) != null) {
 
 				// Each line needs 17 fields separated by ";", in this order: name, type, phone,
 				// mobile, address, then morning and afternoon for Monday through Saturday.
-				// StringTokenizer merges adjacent separators, so an empty field shifts every later
-				// one left. Fewer than 17 tokens throws NoSuchElementException, which the
-				// IOException catch does not cover.
-				StringTokenizer st = new StringTokenizer(line, ";");
+				// An empty field keeps its place. A line with fewer than 17 fields stops the import
+				// with a notice; the lines before it stay imported.
+				Enumeration<String> st = Collections.enumeration(Arrays.asList(line.split(";", -1)));
 
 				String sName = (String) st.nextElement();
 				String sType = (String) st.nextElement();
@@ -342,8 +343,9 @@ public class DisplayDoctorsActivity extends Activity {
 				dao.insertDoctor(vo);
 			}
 
-		} catch (IOException e) {
-
+		} catch (IOException | NoSuchElementException e) {
+			Toast.makeText(getBaseContext(), getString(R.string.message_import_error),
+					Toast.LENGTH_SHORT).show();
 		}
 
 		// Restarting with the same intent rebuilds the table from the database so the imported
@@ -353,7 +355,7 @@ public class DisplayDoctorsActivity extends Activity {
 		startActivity(getIntent());
 	}
 
-	public void write(File f, String Data) {
+	public boolean write(File f, String Data) {
 
 		try {
 
@@ -364,9 +366,11 @@ public class DisplayDoctorsActivity extends Activity {
 			bw.write(Data);
 			bw.close();
 			fw.close();
+			return true;
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -431,6 +435,7 @@ public class DisplayDoctorsActivity extends Activity {
 												.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 							}
 						}
+						phones.close();
 
 						DoctorVO vo = new DoctorVO();
 						vo.setName(sName);
@@ -482,6 +487,7 @@ public class DisplayDoctorsActivity extends Activity {
 						alert.show();
 					}
 				}
+				c.close();
 			}
 			break;
 		}

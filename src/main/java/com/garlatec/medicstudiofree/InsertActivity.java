@@ -238,6 +238,7 @@ public class InsertActivity extends Activity {
 								hasPhones=true;
 							}
 						}
+						phones.close();
 						// The alert is shown both when no row has a matching type and, in the else
 						// branch below, when the contact has no phone at all.
 						if ( hasPhones==true ) {
@@ -278,6 +279,7 @@ public class InsertActivity extends Activity {
 						alertDialog.show();					
 					}
 				}
+				c.close();
 			}
 			break;
 		case (PICK_CELL):
@@ -314,6 +316,7 @@ public class InsertActivity extends Activity {
 								hasCell=true;
 							}
 						}
+						phones.close();
 						if ( hasCell==true ) {
 							EditText mobileText = (EditText) findViewById(R.id.mobileText);
 							mobileText.setText(sMobile);
@@ -352,6 +355,7 @@ public class InsertActivity extends Activity {
 						alertDialog.show();					
 					}
 				}
+				c.close();
 			}
 			break;
 		}

@@ -136,6 +136,18 @@ public class DisplayDoctorsActivityTest {
 	}
 
 	@Test
+	public void exportToUnavailableStorageShowsErrorNotSuccess() throws Exception {
+		store("Anna Bianchi", "Dentist");
+		File sd = Environment.getExternalStorageDirectory();
+		Activity list = App.launch();
+		assertTrue(sd.delete());
+		App.option(list, R.id.export_db);
+
+		assertFalse(new File(sd, "db.csv").exists());
+		assertEquals(list.getString(R.string.message_export_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void importAddsEachLineOfDbCsvAsNewDoctor() throws Exception {
 		store("Anna Bianchi", "Dentist");
 		Activity list = App.launch();
@@ -144,7 +156,7 @@ public class DisplayDoctorsActivityTest {
 
 		Files.write(new File(Environment.getExternalStorageDirectory(), "db.csv").toPath(),
 				("Zeno Verdi;ENT;055 1;333 1;Via Roma 1;9-12;-;-;-;-;-;-;-;-;-;-;15-18\n"
-						+ "Bruno Neri;GP;055 2;333 2;Via Po 2;-;-;-;-;-;-;-;-;-;-;-;-\n").getBytes());
+						+ "Bruno Neri;GP;;333 2;Via Po 2;-;-;-;-;-;-;-;-;-;-;-;-\n").getBytes());
 		list = App.launch();
 		App.option(list, R.id.import_db);
 		assertTrue(list.isFinishing());
@@ -152,6 +164,23 @@ public class DisplayDoctorsActivityTest {
 		DoctorVO zeno = new DoctorDAO(list).listDoctors().get(0);
 		assertEquals("Via Roma 1", zeno.getAddress());
 		assertEquals("15-18", zeno.getSaturdayafternoon());
+		DoctorVO bruno = new DoctorDAO(list).listDoctors().get(1);
+		assertEquals(" |333 2|Via Po 2", bruno.getPhone() + "|" + bruno.getMobile() + "|" + bruno.getAddress());
+	}
+
+	@Test
+	public void importOfMissingFileOrShortLineShowsErrorAndKeepsLinesBefore() throws Exception {
+		Activity list = App.launch();
+		App.option(list, R.id.import_db);
+		assertEquals(list.getString(R.string.message_import_error), ShadowToast.getTextOfLatestToast());
+
+		Files.write(new File(Environment.getExternalStorageDirectory(), "db.csv").toPath(),
+				("Zeno Verdi;ENT;055 1;333 1;Via Roma 1;-;-;-;-;-;-;-;-;-;-;-;-\nBruno Neri;GP;055 2\n").getBytes());
+		ShadowToast.reset();
+		list = App.launch();
+		App.option(list, R.id.import_db);
+		assertEquals(list.getString(R.string.message_import_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of("Zeno Verdi|ENT"), rows(App.next(list)));
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class DoctorDbHelper extends SQLiteOpenHelper {
   }
 
   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    if(oldVersion > DATABASE_VERSION) {
+    if(oldVersion < DATABASE_VERSION) {
       // Dropping the table erases every stored doctor before onCreate rebuilds it empty.
       db.execSQL(SQL_DELETE_ENTRIES);
       onCreate(db);
