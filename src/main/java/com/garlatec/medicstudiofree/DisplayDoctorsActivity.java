@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -66,7 +65,7 @@ public class DisplayDoctorsActivity extends Activity {
 		// started again, which is why other screens finish and relaunch it.
 		setDoctorList(dao.listDoctors());
 
-		TableLayout gridview1 = (TableLayout) findViewById(R.id.doctable);
+		TableLayout doctable = (TableLayout) findViewById(R.id.doctable);
 		Iterator<DoctorVO> listIterator = doctorList.iterator();
 
 		// The banner row goes into the separate "linear" layout, not into the doctor table.
@@ -122,7 +121,7 @@ public class DisplayDoctorsActivity extends Activity {
 				}
 			});
 
-			gridview1.addView(tr);
+			doctable.addView(tr);
 
 			// Line separator
 			View line = new View(getBaseContext());
@@ -131,11 +130,8 @@ public class DisplayDoctorsActivity extends Activity {
 			// A 1-pixel red line between doctor rows.
 			lp.height = 1;
 			line.setLayoutParams(lp);
-			gridview1.addView(line);
+			doctable.addView(line);
 
-		}
-
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		}
 
 	}
@@ -200,8 +196,7 @@ public class DisplayDoctorsActivity extends Activity {
 
 		// Each item id encodes both the action and the doctor. For example, doctor 42 gives remove
 		// item 1042 and update item 10042.
-		final int removeDoctorId = Integer.parseInt("" + (v.getId() + 1000)), updateDoctorId = Integer
-				.parseInt("" + (v.getId() + 10000));
+		final int removeDoctorId = v.getId() + 1000, updateDoctorId = v.getId() + 10000;
 
 		// Add a menu item to delete the doctor
 		menu.add(0, removeDoctorId, 0, R.string.remove_doctor);
@@ -223,8 +218,7 @@ public class DisplayDoctorsActivity extends Activity {
 		// This holds only while doctor ids stay below 9000; id 9000 would give remove item 10000,
 		// which is read as an update.
 		if (item.getItemId() < 10000) {
-			final long itemId = Long.parseLong(""
-					+ (item.getItemId() - 1000));
+			final long itemId = item.getItemId() - 1000;
 			// The doctor is read before the dialog so the confirmation can show its name.
 			final DoctorVO docVO = dao.readDoctor(itemId);
 			new AlertDialog.Builder(this)
@@ -247,7 +241,7 @@ public class DisplayDoctorsActivity extends Activity {
 							}).setNegativeButton(android.R.string.no, null)
 					.show();
 		} else { // Update request by the user
-			DoctorVO oVo = dao.readDoctor(Long.parseLong("" + (item.getItemId() - 10000)));
+			DoctorVO oVo = dao.readDoctor(item.getItemId() - 10000);
 
 			Intent intentI = new Intent(getBaseContext(), InsertActivity.class);
 			intentI.putExtra("doctor", oVo);
@@ -300,23 +294,23 @@ public class DisplayDoctorsActivity extends Activity {
 				// with a notice; the lines before it stay imported.
 				Enumeration<String> st = Collections.enumeration(Arrays.asList(line.split(";", -1)));
 
-				String sName = (String) st.nextElement();
-				String sType = (String) st.nextElement();
-				String sPhone = (String) st.nextElement();
-				String sMobile = (String) st.nextElement();
-				String sAddress = (String) st.nextElement();
-				String sMonMor = (String) st.nextElement();
-				String sMonAft = (String) st.nextElement();
-				String sTueMor = (String) st.nextElement();
-				String sTueAft = (String) st.nextElement();
-				String sWedMor = (String) st.nextElement();
-				String sWedAft = (String) st.nextElement();
-				String sThuMor = (String) st.nextElement();
-				String sThuAft = (String) st.nextElement();
-				String sFriMor = (String) st.nextElement();
-				String sFriAft = (String) st.nextElement();
-				String sSatMor = (String) st.nextElement();
-				String sSatAft = (String) st.nextElement();
+				String sName = st.nextElement();
+				String sType = st.nextElement();
+				String sPhone = st.nextElement();
+				String sMobile = st.nextElement();
+				String sAddress = st.nextElement();
+				String sMonMor = st.nextElement();
+				String sMonAft = st.nextElement();
+				String sTueMor = st.nextElement();
+				String sTueAft = st.nextElement();
+				String sWedMor = st.nextElement();
+				String sWedAft = st.nextElement();
+				String sThuMor = st.nextElement();
+				String sThuAft = st.nextElement();
+				String sFriMor = st.nextElement();
+				String sFriAft = st.nextElement();
+				String sSatMor = st.nextElement();
+				String sSatAft = st.nextElement();
 
 				DoctorVO vo = new DoctorVO();
 				vo.setName(sName);
@@ -355,7 +349,7 @@ public class DisplayDoctorsActivity extends Activity {
 		startActivity(getIntent());
 	}
 
-	public boolean write(File f, String Data) {
+	public boolean write(File f, String data) {
 
 		try {
 
@@ -363,7 +357,7 @@ public class DisplayDoctorsActivity extends Activity {
 			FileWriter fw = new FileWriter(f, true);
 			BufferedWriter bw = new BufferedWriter(fw);
 
-			bw.write(Data);
+			bw.write(data);
 			bw.close();
 			fw.close();
 			return true;
@@ -411,7 +405,7 @@ public class DisplayDoctorsActivity extends Activity {
 						String sPhone = "";
 						String sMobile = "";
 						while (phones.moveToNext()) {
-							String sIsMobile = phones
+							String sPhoneType = phones
 									.getString(phones
 											.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 
@@ -419,16 +413,16 @@ public class DisplayDoctorsActivity extends Activity {
 							// phone, and other types are ignored. Each later match overwrites the
 							// earlier one, so with two mobile numbers the last one returned wins.
 							// A field stays "" when no number of that kind exists.
-							if (sIsMobile
+							if (sPhoneType
 									.equals(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE))
-									|| sIsMobile
+									|| sPhoneType
 											.equals(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_MAIN))) {
 								sMobile = phones
 										.getString(phones
 												.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							} else if (sIsMobile
+							} else if (sPhoneType
 									.equals(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_HOME))
-									|| sIsMobile
+									|| sPhoneType
 											.equals(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_WORK))) {
 								sPhone = phones
 										.getString(phones
@@ -447,8 +441,7 @@ public class DisplayDoctorsActivity extends Activity {
 						// The record is saved first so it gets an id, then read back so the edit
 						// screen receives the stored record.
 						long docid = dao.insertDoctor(vo);
-						DoctorVO readVo = new DoctorVO();
-						readVo = dao.readDoctor(docid);
+						DoctorVO readVo = dao.readDoctor(docid);
 
 						Intent intent = new Intent(getBaseContext(),
 								InsertActivity.class);

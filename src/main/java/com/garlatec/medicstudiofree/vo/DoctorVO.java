@@ -155,7 +155,7 @@ public class DoctorVO implements Serializable {
 	 * newline yields extra fields or lines.
 	 */
 	public String toFileLineString() {
-		String result=new String();
+		String result="";
 		result+= getName()+FILE_SEPARATOR;
 		result+= getType()+FILE_SEPARATOR;
 		result+= getPhone()+FILE_SEPARATOR;
