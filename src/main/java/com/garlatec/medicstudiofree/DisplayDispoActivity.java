@@ -128,8 +128,8 @@ public class DisplayDispoActivity extends Activity {
 		TextView satmorning = (TextView) findViewById(R.id.satmorText);
 		satmorning.setText(doctorVo.getSaturdaymorning());
 
-		TextView sataftrnoon = (TextView) findViewById(R.id.sataftText);
-		sataftrnoon.setText(doctorVo.getSaturdayafternoon());
+		TextView satafternoon = (TextView) findViewById(R.id.sataftText);
+		satafternoon.setText(doctorVo.getSaturdayafternoon());
 
 		// Bottom rows for telephone and mobile phone buttons
 		TextView lbl1 = new TextView(getBaseContext());

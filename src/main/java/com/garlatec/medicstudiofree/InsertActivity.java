@@ -228,20 +228,18 @@ public class InsertActivity extends Activity {
 						// If several home or work numbers exist, each match overwrites the
 						// previous one, so the last row in cursor order wins.
 						String sPhone="";
-						// Home (1) or work (3) numbers
+						// Home or work numbers
 						while (phones.moveToNext()) {
-							// DATA2 is the phone type column and DATA1 the number itself, both
-							// read as strings.
-							String sIsMobile=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA2));
-							if ( (sIsMobile.equals("1")) || (sIsMobile.equals("3")) ) {
-								sPhone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
+							String sPhoneType=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
+							if ( (sPhoneType.equals(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_HOME))) || (sPhoneType.equals(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_WORK))) ) {
+								sPhone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 								hasPhones=true;
 							}
 						}
 						phones.close();
 						// The alert is shown both when no row has a matching type and, in the else
 						// branch below, when the contact has no phone at all.
-						if ( hasPhones==true ) {
+						if (hasPhones) {
 							EditText phoneText = (EditText) findViewById(R.id.phoneText);
 							phoneText.setText(sPhone);
 						} else {
@@ -306,18 +304,18 @@ public class InsertActivity extends Activity {
 										ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 												+ " = ?", new String[] { id }, null);
 						String sMobile="";
-						// Mobile (2) or work mobile (17) numbers
+						// Mobile or work mobile numbers
 						while (phones.moveToNext()) {
-							String sIsMobile=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA2));
+							String sPhoneType=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 							// As above, the last matching mobile number in cursor order is the one
 							// kept.
-							if ( (sIsMobile.equals("2")) || (sIsMobile.equals("17")) ) {
-								sMobile = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
+							if ( (sPhoneType.equals(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE))) || (sPhoneType.equals(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE))) ) {
+								sMobile = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 								hasCell=true;
 							}
 						}
 						phones.close();
-						if ( hasCell==true ) {
+						if (hasCell) {
 							EditText mobileText = (EditText) findViewById(R.id.mobileText);
 							mobileText.setText(sMobile);
 						} else {

@@ -382,8 +382,8 @@ public class DoctorDAO {
   /////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
   private String manageNullableFields(String strField) {
-    // Only length zero is replaced. Example: null becomes "-", "" becomes "-", and "  " stays "
-    // ".
+    // Only length zero is replaced. Example: null becomes "-", "" becomes "-", and "  " stays as
+    // it is.
     if(strField==null) strField="-";
     else if(strField.length()==0) strField="-";
     return strField;
